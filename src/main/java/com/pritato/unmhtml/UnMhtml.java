@@ -26,9 +26,10 @@ public class UnMhtml {
             throw new FileNotFoundException("The file \"" + mhtmlPath + "\" does not exist");
         }
 
-        // createTempFile needs a prefix of at least three characters, so a name like "a.mht",
-        // stripped to "a", throws IllegalArgumentException.
         String fileName = stripMhtExtension(input.getName());
+        if (fileName.length() < 3) {
+            fileName = fileName + "_mht";
+        }
         // Reserves a unique name in the temp directory; a null suffix gives ".tmp".
         File output = File.createTempFile(fileName, null);
         // So we can make a directory of the same name.

@@ -14,7 +14,7 @@ public class UnMhtmlTest {
 
     @Test
     public void consoleMainPrintsRootPageLinkingToDecodedImage() throws Exception {
-        File mht = new File(Files.createTempDirectory("test").toFile(), "page.mht");
+        File mht = new File(Files.createTempDirectory("test").toFile(), "a.mht");
         Files.write(mht.toPath(), ("Content-Type: multipart/related; boundary=b\r\n\r\n--b\r\n"
                 + "Content-Type: text/html\r\nContent-Location: http://x/a.html\r\n\r\n<img src=\"i.png\">\r\n--b\r\n"
                 + "Content-Type: image/png\r\nContent-Transfer-Encoding: base64\r\nContent-Location: http://x/i.png\r\n"
