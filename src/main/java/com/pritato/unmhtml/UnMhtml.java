@@ -53,8 +53,7 @@ public class UnMhtml {
             }
         }
 
-        MhtmlSite mhtmlSite = new MhtmlSite(outputDir, message);
-        return mhtmlSite.getRootFile();
+        return new MhtmlSite(outputDir, message).getRootFile();
     }
 
     private static String stripMhtExtension(String path) {
